@@ -26,7 +26,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -43,7 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityOutstaningReport extends d_2 implements View.OnClickListener {
+public class ActivityOutstaningReport extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = Rechargehistory.class.getSimpleName();
     private ProgressBar mProgressBar;
@@ -74,9 +74,9 @@ public class ActivityOutstaningReport extends d_2 implements View.OnClickListene
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Outstanding Report");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a_2 ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null)
-            ab.u(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
         spUsers = (Spinner) findViewById(R.id.spUsers);
         etFrom = (EditText) findViewById(R.id.etFrom);
@@ -328,13 +328,13 @@ public class ActivityOutstaningReport extends d_2 implements View.OnClickListene
                         for (int i = 0; i < numCompanies; i++) {
                             TableRow tr = new TableRow(ActivityOutstaningReport.this);
                             tr.setLayoutParams(getLayoutParams());
-                            tr.addView(getTextView(i + 1, id[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length, credit[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length, debit[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length, balance[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length, type[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length, user[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length + user.length, date[i], Color.BLACK, 0, androidx.core.content.a_2.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1, id[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length, credit[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length, debit[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length, balance[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length, type[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length, user[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length + user.length, date[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
                             tl.addView(tr, getTblLayoutParams());
                         }
                     } else if (val == 1) {

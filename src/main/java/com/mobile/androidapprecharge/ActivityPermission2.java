@@ -18,10 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public class ActivityPermission2 extends d_2 {
+public class ActivityPermission2 extends AppCompatActivity {
 
     private static final int PERMISSION_REQUEST_CODE = 200;
     TextView tvData;
@@ -98,7 +98,7 @@ public class ActivityPermission2 extends d_2 {
     }
 
     private void requestPermission() {
-        androidx.core.app.a_2.e(ActivityPermission2.this,
+        androidx.core.app.ActivityCompat.requestPermissions(ActivityPermission2.this,
                 new String[]{READ_CONTACTS,POST_NOTIFICATIONS},
                 PERMISSION_REQUEST_CODE);
     }

@@ -24,7 +24,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -723,7 +723,7 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < dotscount; i++) {
 
                     dots[i] = new ImageView(getActivity());
-                    dots[i].setImageDrawable(a_2.getDrawable(getActivity(), R.drawable.non_active_dot));
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.non_active_dot));
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -732,9 +732,9 @@ public class HomeFragment extends Fragment {
                     sliderDotspanel.addView(dots[i], params);
 
                 }
-                dots[0].setImageDrawable(a_2.getDrawable(getActivity(), R.drawable.active_dot));
+                dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
 
-                viewPager.c(new ViewPager.j() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -744,10 +744,10 @@ public class HomeFragment extends Fragment {
                     public void onPageSelected(int position) {
 
                         for (int i = 0; i < dotscount; i++) {
-                            dots[i].setImageDrawable(a_2.getDrawable(getActivity(), R.drawable.non_active_dot));
+                            dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.non_active_dot));
                         }
 
-                        dots[position].setImageDrawable(a_2.getDrawable(getActivity(), R.drawable.active_dot));
+                        dots[position].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
 
                     }
 

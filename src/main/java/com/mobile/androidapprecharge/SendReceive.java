@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SendReceive extends d_2 {
+public class SendReceive extends AppCompatActivity {
     TextView tvMain,tvDMR;
     EditText etnumber, etRemarks, etAmount;
     RadioButton rbCredit,rbDebit,rbMain,rbDMR;
@@ -103,10 +103,10 @@ public class SendReceive extends d_2 {
         setTitle("Send & Receive Balance");
         SharedPrefs = getSharedPreferences("MyPrefs", 0);
 
-        androidx.appcompat.app.a_2 actionBar;
+        androidx.appcompat.app.ActionBar actionBar;
         actionBar = getSupportActionBar();
         if(actionBar!=null)
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         customProgress = CustomProgress.getInstance();
         tvMain = (TextView) findViewById(R.id.tvMain);

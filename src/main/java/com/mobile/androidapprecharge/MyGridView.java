@@ -1,0 +1,18 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+// a GridView that measures all its rows, so it shows whole inside a scrolling parent
+public class MyGridView extends GridView {
+
+    public MyGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
