@@ -1,0 +1,52 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void consentComesFirstAndDisagreeingCloses() {
+        context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit().remove("Agree").commit();
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        Login login = (Login) Robolectric.buildActivity(Login.class, launch).setup().get();
+        Intent consent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityPermission2.class.getName(), consent.getComponent().getClassName());
+        context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit().putString("Agree", "Disagree").commit();
+        shadowOf(login).receiveResult(consent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void rightPasswordOpensHomeWithTheUsersData() throws Exception {
+        Intent started = signIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(DISTRIBUTOR, pref("Username"));
+        assertEquals(DISTRIBUTOR_PASSWORD, pref("Password"));
+        assertEquals("Ravi Traders", pref("Name"));
+        assertEquals("ravi@example.com", pref("Email"));
+        assertEquals("Distributor", pref("Usertype"));
+        assertEquals("5000.00", pref("Balance"));
+        assertEquals("1200.00", pref("Balance2"));
+        assertEquals("250.00", pref("Balance4"));
+        assertEquals("no", pref("EnableGateway"));
+        assertEquals("#C62828", pref("color"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        assertNull(signIn(DISTRIBUTOR, "wrong"));
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+        assertNull(pref("Username"));
+    }
+}
