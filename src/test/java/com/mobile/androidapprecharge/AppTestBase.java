@@ -15,6 +15,10 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,9 +74,14 @@ public abstract class AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    // signs in through the Login screen; returns the intent that it starts
+    // the manifest's launcher intent, as the device's home screen sends it
+    static Intent launcher() {
+        return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+    }
+
+    // signs in through the launcher screen; returns the intent that it starts
     static Intent signIn(String username, String password) throws InterruptedException {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = (Login) Robolectric.buildActivity(Login.class, launcher()).setup().get();
         ((EditText) login.findViewById(R.id.etUsername)).setText(username);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.bttnLogin).performClick();
@@ -81,8 +90,24 @@ public abstract class AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    // a request straight to the server stand-in, as another device would make it
+    String call(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/" + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    String send(String transType, String amount) throws Exception {
+        return call("SendReceive.aspx?UserName=" + DISTRIBUTOR + "&Password=" + URLEncoder.encode(DISTRIBUTOR_PASSWORD, "UTF-8")
+                + "&TransType=" + transType + "&CreditUser=" + RETAILER + "&Amount=" + amount + "&PIN=" + DISTRIBUTOR_PIN);
+    }
+
     static MainActivity home() throws InterruptedException {
-        signIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        return home(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+    }
+
+    static MainActivity home(String username, String password) throws InterruptedException {
+        signIn(username, password);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.imgRefresh).getVisibility() == View.VISIBLE);
         return main;

@@ -18,8 +18,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void consentComesFirstAndDisagreeingCloses() {
         context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit().remove("Agree").commit();
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        Login login = (Login) Robolectric.buildActivity(Login.class, launch).setup().get();
+        Login login = (Login) Robolectric.buildActivity(Login.class, launcher()).setup().get();
         Intent consent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(ActivityPermission2.class.getName(), consent.getComponent().getClassName());
         context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit().putString("Agree", "Disagree").commit();
