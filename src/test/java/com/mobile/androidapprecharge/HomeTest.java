@@ -2,7 +2,6 @@ package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,9 +62,18 @@ public class HomeTest extends AppTestBase {
         assertEquals(17, ((AdapterView<?>) home.findViewById(R.id.grid_view_image_text2)).getCount());
 
         send("C", "100");
+        for (int id : new int[]{R.id.tvHomeTitle, R.id.tvHomeTitle2, R.id.rWallet, R.id.tvNews}) {
+            ((TextView) home.findViewById(id)).setText("");
+        }
+        news.setTextColor(Color.BLACK);
         home.findViewById(R.id.imgRefresh).performClick();
         waitFor(() -> text(home, R.id.tvOutstanding).equals("350.00"));
         assertEquals("350.00", pref("Balance4"));
+        assertEquals("Welcome", text(home, R.id.tvHomeTitle));
+        assertEquals("Ravi Traders - Distributor", text(home, R.id.tvHomeTitle2));
+        assertEquals("5000.00", text(home, R.id.rWallet));
+        assertEquals("Recharge offers: 2% extra on DTH this week", news.getText().toString());
+        assertEquals(Color.parseColor("#C62828"), news.getCurrentTextColor());
     }
 
     @Test
@@ -80,23 +92,38 @@ public class HomeTest extends AppTestBase {
         assertTrue(active != ((ImageView) dots.getChildAt(0)).getDrawable().getConstantState());
     }
 
+    // taps every cell: each opens a screen but those with no branch, which toast "Coming soon",
+    // and "Comm. Settings", which opens a dialog (reportsGridOpensEachScreen taps it)
+    private static Map<String, Intent> tapAll(MainActivity home, int gridId, List<String> noBranch) {
+        AdapterView<?> grid = home.findViewById(gridId);
+        Map<String, Intent> started = new HashMap<>();
+        for (String label : labels(grid)) {
+            if (label.equals("Comm. Settings")) {
+                continue;
+            }
+            ShadowToast.reset();
+            Intent intent = tap(home, grid, label);
+            assertEquals(label, noBranch.contains(label), intent == null);
+            assertEquals(label, noBranch.contains(label) ? "Coming soon" : null, ShadowToast.getTextOfLatestToast());
+            started.put(label, intent);
+        }
+        return started;
+    }
+
     @Test
     public void serviceGridOpensEachScreenWithItsExtras() throws Exception {
-        MainActivity home = home();
-        AdapterView<?> grid = home.findViewById(R.id.grid_view_image_text);
-        assertEquals(Prepaid.class.getName(), started(tap(home, grid, "Prepaid Recharge")));
-        Intent dth = tap(home, grid, "DTH");
+        Map<String, Intent> started = tapAll(home(), R.id.grid_view_image_text, Arrays.asList("Education Fees", "Pan Card"));
+        assertEquals(Prepaid.class.getName(), started(started.get("Prepaid Recharge")));
+        Intent dth = started.get("DTH");
         assertEquals(SelectOperator.class.getName(), started(dth));
         assertEquals("DTH", dth.getStringExtra("rechargetype"));
         assertEquals("DTH", dth.getStringExtra("rechargetypelang"));
-        Intent electricity = tap(home, grid, "Electricity Bill");
-        assertEquals("Electricity", electricity.getStringExtra("rechargetype"));
-        assertEquals("Electricity Bill", electricity.getStringExtra("rechargetypelang"));
-        assertEquals("FASTag", tap(home, grid, "FASTag").getStringExtra("rechargetype"));
-        assertEquals(ActivityGooglePlay.class.getName(), started(tap(home, grid, "Google Play Recharge")));
-        assertEquals(ActivityCreditCard.class.getName(), started(tap(home, grid, "Credit Card")));
-        assertNull(tap(home, grid, "Education Fees"));
-        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+        assertEquals("Electricity", started.get("Electricity Bill").getStringExtra("rechargetype"));
+        assertEquals("Electricity Bill", started.get("Electricity Bill").getStringExtra("rechargetypelang"));
+        assertEquals("Data Card", started.get("Fiber").getStringExtra("rechargetype"));
+        assertEquals("FASTag", started.get("FASTag").getStringExtra("rechargetype"));
+        assertEquals(ActivityGooglePlay.class.getName(), started(started.get("Google Play Recharge")));
+        assertEquals(ActivityCreditCard.class.getName(), started(started.get("Credit Card")));
     }
 
     @Test
@@ -121,15 +148,13 @@ public class HomeTest extends AppTestBase {
     @Test
     public void reportsGridOpensEachScreen() throws Exception {
         MainActivity home = home();
-        AdapterView<?> grid = home.findViewById(R.id.grid_view_image_text2);
-        assertEquals(SendReceive.class.getName(), started(tap(home, grid, "Send & Receive")));
-        assertEquals(ActivityOutstaningReport.class.getName(), started(tap(home, grid, "Outstanding Report")));
-        assertEquals(Rechargehistory.class.getName(), started(tap(home, grid, "Recharge History")));
-        assertEquals(ComplainHistory.class.getName(), started(tap(home, grid, "Complain List")));
-        assertNull(tap(home, grid, "Transaction Report"));
-        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+        Map<String, Intent> started = tapAll(home, R.id.grid_view_image_text2, Arrays.asList("Transaction Report"));
+        assertEquals(SendReceive.class.getName(), started(started.get("Send & Receive")));
+        assertEquals(ActivityOutstaningReport.class.getName(), started(started.get("Outstanding Report")));
+        assertEquals(Rechargehistory.class.getName(), started(started.get("Recharge History")));
 
-        assertNull(tap(home, grid, "Comm. Settings"));
+        AdapterView<?> grid = home.findViewById(R.id.grid_view_image_text2);
+        tap(home, grid, "Comm. Settings");
         inDialog(R.id.ll_Create_Package).performClick();
         assertEquals(ActivityCreateCommPackage.class.getName(), started(shadowOf(home).getNextStartedActivity()));
         tap(home, grid, "Comm. Settings");
@@ -165,6 +190,5 @@ public class HomeTest extends AppTestBase {
         assertEquals(Login.class.getName(), started(login));
         assertEquals("Logout successfully", ShadowToast.getTextOfLatestToast());
         assertNull(pref("Username"));
-        assertNotNull(home);
     }
 }
