@@ -15,10 +15,8 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,7 +42,8 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = RechargeServer.start(0, Path.of("stubs/users.txt"));
-        pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit()
+                .putString("DomailUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/").putString("Agree", "Agree").commit();
     }
 
     @After
@@ -54,11 +53,6 @@ public abstract class AppTestBase {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static void pointAppAt(String url) {
-        context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit()
-                .putString("DomailUrl", url).putString("Agree", "Agree").commit();
     }
 
     static String pref(String key) {
@@ -90,16 +84,11 @@ public abstract class AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    // a request straight to the server stand-in, as another device would make it
-    String call(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/" + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    String send(String transType, String amount) throws Exception {
-        return call("SendReceive.aspx?UserName=" + DISTRIBUTOR + "&Password=" + URLEncoder.encode(DISTRIBUTOR_PASSWORD, "UTF-8")
-                + "&TransType=" + transType + "&CreditUser=" + RETAILER + "&Amount=" + amount + "&PIN=" + DISTRIBUTOR_PIN);
+    // the Distributor's send (C) or receive (D) to the Retailer, straight to the server stand-in, as another device makes it
+    void send(String transType, String amount) throws Exception {
+        new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/SendReceive.aspx?UserName=" + DISTRIBUTOR
+                + "&Password=" + URLEncoder.encode(DISTRIBUTOR_PASSWORD, "UTF-8") + "&TransType=" + transType
+                + "&CreditUser=" + RETAILER + "&Amount=" + amount + "&PIN=" + DISTRIBUTOR_PIN).openStream().close();
     }
 
     static MainActivity home() throws InterruptedException {
