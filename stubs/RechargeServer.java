@@ -1,7 +1,7 @@
 // Stands in for the app's web server, which can't be had: login.aspx, SendReceive.aspx and
-// OutstandingReport.aspx over HTTP GET with XML answers, and the slider images that login.aspx names.
+// OutstandingReport.aspx over HTTP, parameters in the query or a form body, with XML answers, and the slider images that login.aspx names.
 // Users come from a small data file (stubs/users.txt); balances and the ledger live in memory.
-// Start: java stubs/RechargeServer.java <port> [users file]   (binds 127.0.0.1)
+// Start: java stubs/RechargeServer.java <port> [users file]   (binds 127.0.0.1; prints each request line, as a server's log keeps it)
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -66,7 +66,9 @@ public class RechargeServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         byte[] body;
         String type = "text/xml; charset=utf-8";
         if (path.startsWith("/slider/") && path.endsWith(".png")) {

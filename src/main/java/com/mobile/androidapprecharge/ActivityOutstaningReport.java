@@ -363,7 +363,8 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
 
                 @Override
                 public void onError() {
-
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(ActivityOutstaningReport.this, "Error!", Toast.LENGTH_SHORT).show();
                 }
             });
             we.execute();

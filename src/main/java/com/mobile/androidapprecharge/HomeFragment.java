@@ -73,6 +73,7 @@ public class HomeFragment extends Fragment {
     AlertDialog dialog;
     String[] urls = new String[1];
     int slidercount = -1;
+    Timer swipeTimer;
     private int dotscount;
     LinearLayout sliderDotspanel;
     String strbalance = "", strusertype = "", email = "", strname = "", fail = "", success = "", pending = "", refund = "";
@@ -228,8 +229,7 @@ public class HomeFragment extends Fragment {
                                 public void onTaskDone(String msg) {
 
                                     Integer editNameId = 0;
-                                    parseResult2(msg);
-                                    editNameId = 1;
+                                    if (parseResult2(msg)) editNameId = 1;
                                     if (editNameId == 1) {
 
                                         t2.setText(Html.fromHtml("<b>₹</b>" + " <font color='#ffffff'>" + SharedPrefs.getString("Balance", null) + "</font>"));
@@ -260,7 +260,9 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void onError() {
-
+                                    mProgressBar3.setVisibility(View.GONE);
+                                    bttnCheck.setVisibility(View.VISIBLE);
+                                    Toast.makeText(getActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                                 }
                             }).execute();
                         } catch (Exception ex) {
@@ -331,6 +333,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                             i = new Intent(getActivity(), Login.class);
                             startActivityForResult(i, 2000);
+                            getActivity().finish();
                         } else {
 
                             Toast.makeText(getActivity(), getResources().getString(R.string.commingsoon), Toast.LENGTH_LONG).show();
@@ -544,7 +547,7 @@ public class HomeFragment extends Fragment {
             gridViewImageId2 = new int[]{R.drawable.ic_daily_report_gif, R.drawable.ic_add_user_gif,
                     R.drawable.ic_credit_debit_gif, R.drawable.ic_transaction_report_gif, R.drawable.ic_transaction_report_gif, R.drawable.ic_dislist_gif, R.drawable.ic_dislist_gif,
                     R.drawable.ic_commisson_gif, R.drawable.ic_bank_gif, R.drawable.ic_recharge_history_gif, R.drawable.ic_downline_gif, R.drawable.ic_account_report_gif, R.drawable.ic_payment_req_gif,
-                    R.drawable.ic_account_report_gif, R.drawable.ic_account_report_gif, R.drawable.ic_account_report_gif, R.drawable.compain_gif, R.drawable.ic_user_payment_request_gif};
+                    R.drawable.ic_account_report_gif, R.drawable.ic_account_report_gif, R.drawable.compain_gif, R.drawable.ic_user_payment_request_gif};
 
         } else if (SharedPrefs.getString("Usertype", null).equals("Super Admin")) {
             gridViewImageId2 = new int[]{R.drawable.ic_daily_report_gif, R.drawable.ic_processing_ld3,
@@ -734,6 +737,7 @@ public class HomeFragment extends Fragment {
                 }
                 dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
 
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -756,7 +760,10 @@ public class HomeFragment extends Fragment {
                     }
                 });
 // Auto start of viewpager
-                Timer swipeTimer = new Timer();
+                if (swipeTimer != null) {
+                    swipeTimer.cancel();
+                }
+                swipeTimer = new Timer();
                 swipeTimer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
             } else {
                 viewPager.setVisibility(View.GONE);
@@ -808,8 +815,7 @@ public class HomeFragment extends Fragment {
                 public void onTaskDone(String msg) {
 
                     Integer editNameId = 0;
-                    parseResult2(msg);
-                    editNameId = 1;
+                    if (parseResult2(msg)) editNameId = 1;
                     if (editNameId == 1) {
 
                         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));
@@ -837,7 +843,9 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    refreshProgress.setVisibility(View.GONE);
+                    imgRefresh.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -933,7 +941,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void parseResult2(String result) {
+    private boolean parseResult2(String result) {
         refreshProgress.setVisibility(View.GONE);
         imgRefresh.setVisibility(View.VISIBLE);
         try {
@@ -1028,6 +1036,7 @@ public class HomeFragment extends Fragment {
 
                         tvHomeTitle2.setText(SharedPrefs.getString("Name", null) + " - " + SharedPrefs.getString("Usertype", null));
                         tvHomeTitle2.setSelected(true);
+                        return true;
 
 
                     }
@@ -1040,6 +1049,7 @@ public class HomeFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private static String getValue(String tag, Element element) {

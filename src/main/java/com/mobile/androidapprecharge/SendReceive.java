@@ -303,11 +303,11 @@ public class SendReceive extends AppCompatActivity {
                             + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
                             + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
                             + "&TransType=" + (rbCredit.isChecked() ?"C":"D")
-                            + "&CreditUser=" + etnumber.getText().toString()
-                            + "&Amount=" + etAmount.getText().toString()
+                            + "&CreditUser=" + URLEncoder.encode(etnumber.getText().toString(), "UTF-8")
+                            + "&Amount=" + URLEncoder.encode(etAmount.getText().toString(), "UTF-8")
                             + "&Remarks=" + URLEncoder.encode(etRemarks.getText().toString(), "UTF-8")
                             + "&Username1=" + URLEncoder.encode(etnumber.getText().toString(), "UTF-8")
-                            + "&PIN=" + pin
+                            + "&PIN=" + URLEncoder.encode(pin, "UTF-8")
                             + "&pinsecurity=" + SharedPrefs.getString("pinsecurity",null);
                     mobile_recharge2(URLQuery);
                 } catch (Exception ex) {

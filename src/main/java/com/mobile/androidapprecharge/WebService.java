@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -20,7 +21,16 @@ public class WebService extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            // the query, with the user's password, goes as a form body, out of the URL that logs keep
+            String[] target = url.split("\\?", 2);
+            HttpURLConnection connection = (HttpURLConnection) new URL(target[0]).openConnection();
+            if (target.length > 1) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(target[1].getBytes("UTF-8"));
+                }
+            }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];

@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +44,21 @@ public class LoginTest extends AppTestBase {
         assertEquals("250.00", pref("Balance4"));
         assertEquals("no", pref("EnableGateway"));
         assertEquals("#C62828", pref("color"));
+    }
+
+    @Test
+    public void thePasswordStaysOutOfTheUrlThatTheServerLogs() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            signIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString().contains("POST /login.aspx"));
+        assertFalse(log.toString().contains("Password"));
+        assertEquals("Ravi Traders", pref("Name"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OutstandingReportTest extends AppTestBase {
     private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
@@ -79,6 +81,14 @@ public class OutstandingReportTest extends AppTestBase {
         assertEquals("RECEIVE", cell(1, 4));
         assertEquals("40.00", cell(1, 2));
         assertEquals("310.00", cell(1, 3));
+    }
+
+    @Test
+    public void serverDownHidesTheProgressAndToastsError() throws Exception {
+        server.stop(0);
+        open();
+        waitFor(() -> "Error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
