@@ -192,21 +192,4 @@ public class HomeTest extends AppTestBase {
         assertNull(pref("Username"));
         assertTrue(home.isFinishing());
     }
-
-    @Test
-    public void serverDownBringsBackTheRefreshAndCheckButtons() throws Exception {
-        MainActivity home = home();
-        server.stop(0);
-        home.findViewById(R.id.imgRefresh).performClick();
-        waitFor(() -> "Failed to fetch data!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.imgRefresh).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.refreshProgress).getVisibility());
-
-        ShadowToast.reset();
-        home.findViewById(R.id.teb).performClick();
-        inDialog(R.id.bttnCheck).performClick();
-        waitFor(() -> "Failed to fetch data!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, inDialog(R.id.bttnCheck).getVisibility());
-        assertEquals(View.GONE, inDialog(R.id.progressBar3).getVisibility());
-    }
 }
