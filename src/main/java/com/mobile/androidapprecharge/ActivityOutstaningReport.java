@@ -26,7 +26,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -74,7 +76,7 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Outstanding Report");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null)
             ab.setDisplayHomeAsUpEnabled(true);
 
@@ -328,17 +330,17 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
                         for (int i = 0; i < numCompanies; i++) {
                             TableRow tr = new TableRow(ActivityOutstaningReport.this);
                             tr.setLayoutParams(getLayoutParams());
-                            tr.addView(getTextView(i + 1, id[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length, credit[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length, debit[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length, balance[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length, type[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length, user[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length + user.length, date[i], Color.BLACK, 0, androidx.core.content.ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1, id[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length, credit[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length, debit[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length, balance[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length, type[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length, user[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length + user.length, date[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
                             tl.addView(tr, getTblLayoutParams());
                         }
                     } else if (val == 1) {
-                        AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ActivityOutstaningReport.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityOutstaningReport.this);
                         LayoutInflater inflater = getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.data_not_found, null);
                         builder.setCancelable(false);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 
 public class ActivityPermission2 extends AppCompatActivity {
 
@@ -98,7 +99,7 @@ public class ActivityPermission2 extends AppCompatActivity {
     }
 
     private void requestPermission() {
-        androidx.core.app.ActivityCompat.requestPermissions(ActivityPermission2.this,
+        ActivityCompat.requestPermissions(ActivityPermission2.this,
                 new String[]{READ_CONTACTS,POST_NOTIFICATIONS},
                 PERMISSION_REQUEST_CODE);
     }

@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
@@ -103,7 +104,7 @@ public class SendReceive extends AppCompatActivity {
         setTitle("Send & Receive Balance");
         SharedPrefs = getSharedPreferences("MyPrefs", 0);
 
-        androidx.appcompat.app.ActionBar actionBar;
+        ActionBar actionBar;
         actionBar = getSupportActionBar();
         if(actionBar!=null)
             actionBar.setDisplayHomeAsUpEnabled(true);
