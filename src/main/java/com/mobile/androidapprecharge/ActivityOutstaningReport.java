@@ -80,13 +80,13 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
         if (ab != null)
             ab.setDisplayHomeAsUpEnabled(true);
 
-        spUsers = (Spinner) findViewById(R.id.spUsers);
-        etFrom = (EditText) findViewById(R.id.etFrom);
-        etTo = (EditText) findViewById(R.id.etTo);
-        imgErrow = (ImageView) findViewById(R.id.imgErrow);
-        imgFrom = (ImageButton) findViewById(R.id.imgFrom);
-        imgTo = (ImageButton) findViewById(R.id.imgTo);
-        bttnSearch = (Button) findViewById(R.id.bttnSearch);
+        spUsers = findViewById(R.id.spUsers);
+        etFrom = findViewById(R.id.etFrom);
+        etTo = findViewById(R.id.etTo);
+        imgErrow = findViewById(R.id.imgErrow);
+        imgFrom = findViewById(R.id.imgFrom);
+        imgTo = findViewById(R.id.imgTo);
+        bttnSearch = findViewById(R.id.bttnSearch);
 
         String[] paymentmodes = {" - All - ","Send", "Receive"};
 
@@ -312,7 +312,7 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
     private void getsearch() {
         try {
             String Username = clsVariables.DomailUrl(getApplicationContext()) + "OutstandingReport.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&from=" + fromstring + "&to=" + tostring + "&rtype=" + URLEncoder.encode(UserId, "UTF-8");
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            mProgressBar = findViewById(R.id.progressBar);
             WebService we = new WebService(ActivityOutstaningReport.this, Username, new OnTaskDoneListener() {
 
                 @Override
@@ -345,7 +345,7 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
                         View dialogView = inflater.inflate(R.layout.data_not_found, null);
                         builder.setCancelable(false);
                         builder.setView(dialogView);
-                        Button bttnSubmit = (Button) dialogView.findViewById(R.id.bttnSubmit);
+                        Button bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
                         final AlertDialog dialog = builder.create();
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -72,12 +72,12 @@ public class ActivityPermission2 extends AppCompatActivity {
         tnc = findViewById(R.id.tnc);
         setClickableString(getString(R.string.terms_and_policy),tvtandc,new String[]{"Terms and condition","Privacy Commitment"},new ClickableSpan[]{terms,privacy});
         tvData = findViewById(R.id.tvData);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
 
     }
 
     private void findViews() {
-        final TextView tv_agree = (TextView) findViewById(R.id.tv_agree);
+        final TextView tv_agree = findViewById(R.id.tv_agree);
         tv_agree.setOnClickListener(view -> {
 
             if (tnc.isChecked()){
@@ -87,7 +87,7 @@ public class ActivityPermission2 extends AppCompatActivity {
             }
 
         });
-        final TextView tv_disagree = (TextView) findViewById(R.id.tv_disagree);
+        final TextView tv_disagree = findViewById(R.id.tv_disagree);
         tv_disagree.setOnClickListener(view -> {
             setResult(RESULT_OK);
             SharedPreferences.Editor editor1 = SharedPrefsUrl.edit();

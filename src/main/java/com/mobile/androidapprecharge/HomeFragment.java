@@ -86,20 +86,20 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", getActivity().MODE_PRIVATE);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        sliderDotspanel = rootView.findViewById(R.id.SliderDots);
 
-        lin5 = (LinearLayout) rootView.findViewById(R.id.lin4);
-        lin6 = (LinearLayout) rootView.findViewById(R.id.lin6);
-        teb = (TableLayout) rootView.findViewById(R.id.teb);
+        lin5 = rootView.findViewById(R.id.lin4);
+        lin6 = rootView.findViewById(R.id.lin6);
+        teb = rootView.findViewById(R.id.teb);
 
-        tvOutstanding = (TextView) rootView.findViewById(R.id.tvOutstanding);
-        tvMainWalletBal = (TextView) rootView.findViewById(R.id.rWallet);
-        tvDmrWalletBal = (TextView) rootView.findViewById(R.id.dmrWallet);
-        imgRefresh = (ImageView) getActivity().findViewById(R.id.imgRefresh);
-        refreshProgress = (ProgressBar) getActivity().findViewById(R.id.refreshProgress);
-        tvHomeTitle = (TextView) getActivity().findViewById(R.id.tvHomeTitle);
-        tvHomeTitle2 = (TextView) getActivity().findViewById(R.id.tvHomeTitle2);
+        tvOutstanding = rootView.findViewById(R.id.tvOutstanding);
+        tvMainWalletBal = rootView.findViewById(R.id.rWallet);
+        tvDmrWalletBal = rootView.findViewById(R.id.dmrWallet);
+        imgRefresh = getActivity().findViewById(R.id.imgRefresh);
+        refreshProgress = getActivity().findViewById(R.id.refreshProgress);
+        tvHomeTitle = getActivity().findViewById(R.id.tvHomeTitle);
+        tvHomeTitle2 = getActivity().findViewById(R.id.tvHomeTitle2);
         tvHomeTitle.setText(getResources().getString(R.string.Welcome));
 
         tvHomeTitle2.setText(SharedPrefs.getString("Name", null) + " - " + SharedPrefs.getString("Usertype", null));
@@ -196,20 +196,20 @@ public class HomeFragment extends Fragment {
                 mBottomSheetDialog.setContentView(sheetView);
                 mBottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 mBottomSheetDialog.show();
-                final MyGridView androidGridView3 = (MyGridView) sheetView.findViewById(R.id.grid_view_image_text3);
-                TableLayout CheckBalance = (TableLayout) sheetView.findViewById(R.id.CheckBalance);
-                final TextView tvName = (TextView) sheetView.findViewById(R.id.tvName);
-                final TextView tvSubtitle = (TextView) sheetView.findViewById(R.id.tvSubtitle);
+                final MyGridView androidGridView3 = sheetView.findViewById(R.id.grid_view_image_text3);
+                TableLayout CheckBalance = sheetView.findViewById(R.id.CheckBalance);
+                final TextView tvName = sheetView.findViewById(R.id.tvName);
+                final TextView tvSubtitle = sheetView.findViewById(R.id.tvSubtitle);
 
                 tvName.setText(SharedPrefs.getString("Name", null));
                 tvSubtitle.setText(SharedPrefs.getString("Email", null));
 
-                final TextView t1 = (TextView) sheetView.findViewById(R.id.text1);
-                final TextView t2 = (TextView) sheetView.findViewById(R.id.text2);
-                final TextView t3 = (TextView) sheetView.findViewById(R.id.text3);
-                final TextView t4 = (TextView) sheetView.findViewById(R.id.text4);
-                final ProgressBar mProgressBar3 = (ProgressBar) sheetView.findViewById(R.id.progressBar3);
-                final Button bttnCheck = (Button) sheetView.findViewById(R.id.bttnCheck);
+                final TextView t1 = sheetView.findViewById(R.id.text1);
+                final TextView t2 = sheetView.findViewById(R.id.text2);
+                final TextView t3 = sheetView.findViewById(R.id.text3);
+                final TextView t4 = sheetView.findViewById(R.id.text4);
+                final ProgressBar mProgressBar3 = sheetView.findViewById(R.id.progressBar3);
+                final Button bttnCheck = sheetView.findViewById(R.id.bttnCheck);
 
                 bttnCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment {
 
         search();
         search2();
-        tvNews = (TextView) rootView.findViewById(R.id.tvNews);
+        tvNews = rootView.findViewById(R.id.tvNews);
         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));
         tvNews.setText(SharedPrefs.getString("news", null));
         tvNews.setSelected(true);
@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment {
     private void search() {
 
         CustomGridViewActivity2 adapterViewAndroid = new CustomGridViewActivity2(getActivity(), gridViewString, gridViewImageId);
-        MyGridView androidGridView = (MyGridView) rootView.findViewById(R.id.grid_view_image_text);
+        MyGridView androidGridView = rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment {
 
         }
         CustomGridViewActivity2 adapterViewAndroid2 = new CustomGridViewActivity2(getActivity(), gridViewString2, gridViewImageId2);
-        MyGridView androidGridView2 = (MyGridView) rootView.findViewById(R.id.grid_view_image_text2);
+        MyGridView androidGridView2 = rootView.findViewById(R.id.grid_view_image_text2);
         androidGridView2.setAdapter(adapterViewAndroid2);
         androidGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -854,7 +854,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
+        recyclerView = rootView.findViewById(R.id.card_recycler_view);
 
         // Set the Layout Manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -1054,7 +1054,7 @@ public class HomeFragment extends Fragment {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String Tagval = "";
         if (node != null) {
             Tagval = nodes.item(0).getNodeValue();

@@ -32,8 +32,8 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         customProgress = CustomProgress.getInstance();
-        etUsername = (EditText) findViewById(R.id.etUsername);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etUsername = findViewById(R.id.etUsername);
+        etPassword = findViewById(R.id.etPassword);
         findViewById(R.id.bttnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,17 +110,17 @@ public class SendReceive extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
 
         customProgress = CustomProgress.getInstance();
-        tvMain = (TextView) findViewById(R.id.tvMain);
-        etnumber = (EditText) findViewById(R.id.etNumber);
-        etRemarks = (EditText) findViewById(R.id.etRemarks);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        rbCredit = (RadioButton) findViewById(R.id.rbCredit);
-        rbDebit = (RadioButton) findViewById(R.id.rbDebit);
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        CustomTextInputLayout = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout);
-        CustomTextInputLayout2 = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout2);
-        CustomTextInputLayout3 = (CustomTextInputLayout) findViewById(R.id.CustomTextInputLayout3);
-        bttnAdd = (Button) findViewById(R.id.bttnAdd);
+        tvMain = findViewById(R.id.tvMain);
+        etnumber = findViewById(R.id.etNumber);
+        etRemarks = findViewById(R.id.etRemarks);
+        etAmount = findViewById(R.id.etAmount);
+        rbCredit = findViewById(R.id.rbCredit);
+        rbDebit = findViewById(R.id.rbDebit);
+        rgType = findViewById(R.id.rgType);
+        CustomTextInputLayout = findViewById(R.id.CustomTextInputLayout);
+        CustomTextInputLayout2 = findViewById(R.id.CustomTextInputLayout2);
+        CustomTextInputLayout3 = findViewById(R.id.CustomTextInputLayout3);
+        bttnAdd = findViewById(R.id.bttnAdd);
         intent = getIntent();
         creditid = intent.getStringExtra("creditid");
         outstandingBal = intent.getStringExtra("outstandingBal");
@@ -137,7 +137,7 @@ public class SendReceive extends AppCompatActivity {
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if (rb.getText().equals("Send")) {
                     bttnAdd.setText("SEND BALANCE");
                     type = rb.getText().toString();
@@ -222,10 +222,10 @@ public class SendReceive extends AppCompatActivity {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SendReceive.this, R.style.NewDialog);
 
                     final View dialogView = LayoutInflater.from(SendReceive.this).inflate(R.layout.confirm_recharge2, viewGroup, false);
-                    TextView tvType=(TextView)dialogView.findViewById(R.id.tvType);
-                    TextView tvWallet=(TextView)dialogView.findViewById(R.id.tvWallet);
-                    TextView tvUser=(TextView)dialogView.findViewById(R.id.tvUser);
-                    TextView tvAmount=(TextView)dialogView.findViewById(R.id.tvAmount);
+                    TextView tvType=dialogView.findViewById(R.id.tvType);
+                    TextView tvWallet=dialogView.findViewById(R.id.tvWallet);
+                    TextView tvUser=dialogView.findViewById(R.id.tvUser);
+                    TextView tvAmount=dialogView.findViewById(R.id.tvAmount);
                     tvType.setText(type);
                     tvWallet.setText(wallate);
                     tvUser.setText(etnumber.getText().toString());
@@ -233,8 +233,8 @@ public class SendReceive extends AppCompatActivity {
 
                     dialogBuilder.setCancelable(false);
                     dialogBuilder.setView(dialogView);
-                    final TextView bttnCancel = (TextView) dialogView.findViewById(R.id.bttnCancel);
-                    final TextView bttnSubmit = (TextView) dialogView.findViewById(R.id.bttnSubmit);
+                    final TextView bttnCancel = dialogView.findViewById(R.id.bttnCancel);
+                    final TextView bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
 
                     final AlertDialog alertDialog1 = dialogBuilder.create();
                     bttnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -250,11 +250,11 @@ public class SendReceive extends AppCompatActivity {
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SendReceive.this, R.style.NewDialog);
 
                                 final View dialogView = LayoutInflater.from(SendReceive.this).inflate(R.layout.input_dailog2, viewGroup, false);
-                                final EditText etRemarks2 = (EditText) dialogView.findViewById(R.id.etRemarks2);
+                                final EditText etRemarks2 = dialogView.findViewById(R.id.etRemarks2);
                                 dialogBuilder.setCancelable(false);
                                 dialogBuilder.setView(dialogView);
-                                Button bttnCan = (Button) dialogView.findViewById(R.id.bttnCan);
-                                Button bttnOK = (Button) dialogView.findViewById(R.id.bttnOK);
+                                Button bttnCan = dialogView.findViewById(R.id.bttnCan);
+                                Button bttnOK = dialogView.findViewById(R.id.bttnOK);
 
                                 dialog1 = dialogBuilder.create();
                                 bttnOK.setOnClickListener(new View.OnClickListener() {
@@ -355,9 +355,9 @@ public class SendReceive extends AppCompatActivity {
     private void showCustomDialog(final String messagetxt) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(SendReceive.this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView)dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         alertDialog = builder.create();
