@@ -330,13 +330,13 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
                         for (int i = 0; i < numCompanies; i++) {
                             TableRow tr = new TableRow(ActivityOutstaningReport.this);
                             tr.setLayoutParams(getLayoutParams());
-                            tr.addView(getTextView(i + 1, id[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length, credit[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length, debit[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length, balance[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length, type[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length, user[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
-                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length + user.length, date[i], Color.BLACK, 0, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1, id[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length, credit[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length, debit[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length, balance[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length, type[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length, user[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
+                            tr.addView(getTextView(i + 1 + id.length + credit.length + debit.length + balance.length + type.length + user.length, date[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
                             tl.addView(tr, getTblLayoutParams());
                         }
                     } else if (val == 1) {

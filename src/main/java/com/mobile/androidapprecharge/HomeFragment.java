@@ -2,6 +2,7 @@ package com.mobile.androidapprecharge;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -85,7 +86,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
-        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", getActivity().MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         viewPager = rootView.findViewById(R.id.viewPager);
         sliderDotspanel = rootView.findViewById(R.id.SliderDots);
 
@@ -329,7 +330,7 @@ public class HomeFragment extends Fragment {
                             startActivityForResult(i, 2000);
                             mBottomSheetDialog.cancel();
                         } else if (gridViewString3[position].equals("Logout") || gridViewString3[position].equals("\u0ab2\u0ac9\u0a97 \u0a86\u0a89\u0a9f") || gridViewString3[position].equals("\u0932\u0949\u0917 \u0906\u0909\u091f") || gridViewString3[position].equals("\u092c\u093e\u0939\u0947\u0930 \u092a\u0921\u0923\u0947")) {
-                            getActivity().getSharedPreferences("MyPrefs", getActivity().MODE_PRIVATE).edit().clear().commit();
+                            getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().commit();
                             Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                             i = new Intent(getActivity(), Login.class);
                             startActivityForResult(i, 2000);

@@ -102,7 +102,7 @@ public class SendReceive extends AppCompatActivity {
         setContentView(R.layout.activity_send_receive);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Send & Receive Balance");
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         ActionBar actionBar;
         actionBar = getSupportActionBar();
