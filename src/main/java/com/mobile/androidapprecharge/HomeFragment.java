@@ -229,9 +229,7 @@ public class HomeFragment extends Fragment {
                                 @Override
                                 public void onTaskDone(String msg) {
 
-                                    Integer editNameId = 0;
-                                    if (parseResult2(msg)) editNameId = 1;
-                                    if (editNameId == 1) {
+                                    if (parseResult2(msg)) {
 
                                         t2.setText(Html.fromHtml("<b>₹</b>" + " <font color='#ffffff'>" + SharedPrefs.getString("Balance", null) + "</font>"));
                                         t4.setText(Html.fromHtml("<b>₹</b>" + " <font color='#ffffff'>" + SharedPrefs.getString("Balance2", null) + "</font>"));
@@ -815,9 +813,7 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onTaskDone(String msg) {
 
-                    Integer editNameId = 0;
-                    if (parseResult2(msg)) editNameId = 1;
-                    if (editNameId == 1) {
+                    if (parseResult2(msg)) {
 
                         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color", null)));
                         tvNews.setText(SharedPrefs.getString("news", null));

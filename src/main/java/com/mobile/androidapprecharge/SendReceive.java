@@ -67,9 +67,8 @@ public class SendReceive extends AppCompatActivity {
                         // get the first node details
                         Node nNode = nList.item(0);
                         Element eElement = (Element) nNode;
-                        String strstatus, strmessage;
-                        strstatus = getValue("status", eElement);
-                        strmessage = getValue("message", eElement);
+                        String strstatus = getValue("status", eElement);
+                        String strmessage = getValue("message", eElement);
                         if (strstatus.equals("Success")) {
                             String strbalance = getValue("balance4", eElement);
                             SharedPreferences.Editor editor = SharedPrefs.edit();
@@ -104,8 +103,7 @@ public class SendReceive extends AppCompatActivity {
         setTitle("Send & Receive Balance");
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        ActionBar actionBar;
-        actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null)
             actionBar.setDisplayHomeAsUpEnabled(true);
 
