@@ -47,7 +47,7 @@ import org.xml.sax.InputSource;
 
 public class ActivityOutstaningReport extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String TAG = Rechargehistory.class.getSimpleName();
+    private static final String TAG = ActivityOutstaningReport.class.getSimpleName();
     private ProgressBar mProgressBar;
     private ArrayList<GridItem7> mGridData;
 
@@ -58,7 +58,7 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
     EditText etFrom, etTo;
     ImageView imgErrow;
     String fromstring = "", tostring = "";
-    String UserId = "null";
+    String reportType = "null";
     SharedPreferences SharedPrefs;
     String[] id = {"1"};
     String[] credit = {"1"};
@@ -221,10 +221,10 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
                 // On selecting a spinner item
                 String item = "";
                 if (position == 0) {
-                    UserId = "null";
+                    reportType = "null";
                 } else {
                     item = parent.getItemAtPosition(position).toString();
-                    UserId = item;
+                    reportType = item;
                 }
 
 
@@ -311,9 +311,9 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
 
     private void getsearch() {
         try {
-            String Username = clsVariables.DomailUrl(getApplicationContext()) + "OutstandingReport.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&from=" + fromstring + "&to=" + tostring + "&rtype=" + URLEncoder.encode(UserId, "UTF-8");
+            String url = clsVariables.DomailUrl(getApplicationContext()) + "OutstandingReport.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&from=" + fromstring + "&to=" + tostring + "&rtype=" + URLEncoder.encode(reportType, "UTF-8");
             mProgressBar = findViewById(R.id.progressBar);
-            WebService we = new WebService(ActivityOutstaningReport.this, Username, new OnTaskDoneListener() {
+            WebService we = new WebService(ActivityOutstaningReport.this, url, new OnTaskDoneListener() {
 
                 @Override
                 public void onTaskDone(String result) {
@@ -325,9 +325,9 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
                     }
                     addHeaders();
                     if (val == 0) {
-                        int numCompanies = id.length;
+                        int numRecords = id.length;
                         TableLayout tl = findViewById(R.id.table);
-                        for (int i = 0; i < numCompanies; i++) {
+                        for (int i = 0; i < numRecords; i++) {
                             TableRow tr = new TableRow(ActivityOutstaningReport.this);
                             tr.setLayoutParams(getLayoutParams());
                             tr.addView(getTextView(i + 1, id[i], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityOutstaningReport.this, R.color.white)));
@@ -449,13 +449,13 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
         NodeList nodes = element.getElementsByTagName(tag).item(0)
                 .getChildNodes();
         Node node = nodes.item(0);
-        String OperatorRef = "";
+        String Tagval = "";
         if(node!=null) {
-            OperatorRef = nodes.item(0).getNodeValue();
+            Tagval = nodes.item(0).getNodeValue();
         }
 
 
-        return OperatorRef;
+        return Tagval;
     }
 
     @Override

@@ -904,7 +904,7 @@ public class HomeFragment extends Fragment {
                             String Operator = getValue("Operator", firstPersonElement);
                             String Number = getValue("Number", firstPersonElement);
                             String Cost = getValue("Cost", firstPersonElement);
-                            String Sms = getValue("Amount", firstPersonElement);
+                            String Amount = getValue("Amount", firstPersonElement);
                             String Status = getValue("Status", firstPersonElement);
                             String User = getValue("User", firstPersonElement);
                             String Date = getValue("Date", firstPersonElement);
@@ -916,7 +916,7 @@ public class HomeFragment extends Fragment {
                             item.setOpname(Operator);
                             item.setNumber(Number);
                             item.setCost(Cost);
-                            item.setAmount(Sms);
+                            item.setAmount(Amount);
                             item.setStatus(Status);
                             item.setRechargedate(Date);
                             item.setOperatorid(OperatorRef);

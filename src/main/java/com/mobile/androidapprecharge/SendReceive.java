@@ -343,11 +343,11 @@ public class SendReceive extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
-        String OperatorRef = "";
+        String Tagval = "";
         if (node != null) {
-            OperatorRef = nodes.item(0).getNodeValue();
+            Tagval = nodes.item(0).getNodeValue();
         }
-        return OperatorRef;
+        return Tagval;
     }
 
     private void showCustomDialog(final String messagetxt) {
