@@ -219,12 +219,10 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // On selecting a spinner item
-                String item = "";
                 if (position == 0) {
                     reportType = "null";
                 } else {
-                    item = parent.getItemAtPosition(position).toString();
-                    reportType = item;
+                    reportType = parent.getItemAtPosition(position).toString();
                 }
 
 
@@ -460,8 +458,7 @@ public class ActivityOutstaningReport extends AppCompatActivity implements View.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
